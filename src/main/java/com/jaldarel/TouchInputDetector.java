@@ -54,9 +54,10 @@ public class TouchInputDetector implements View.OnTouchListener {
 		      deltaX = upX - downX;
 		      deltaY = upY - downY;
 
-		      if(Math.abs(deltaX)>MINDISTANCE || Math.abs(deltaY)>MINDISTANCE)
+		      if(Math.abs(deltaX)>MINDISTANCE || Math.abs(deltaY)>MINDISTANCE){
 		        downX = upX;
 		        downY = upY;  
+		      }
 		      // swipe horizontal?
 		      if(Math.abs(deltaX) > MINDISTANCE)
 		      {
@@ -83,5 +84,14 @@ public class TouchInputDetector implements View.OnTouchListener {
 
 	    // Always consumes the event, so the move and up events after a down keep arriving here.
 	    return true;
+	  }
+
+	  /** Hands each pinch's scale factor to the native side. */
+	  private class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
+	    @Override
+	    public boolean onScale(ScaleGestureDetector detector) {
+	      VoRMDJNILIB.scale(detector.getScaleFactor());
+	      return true;
+	    }
 	  }
 }
