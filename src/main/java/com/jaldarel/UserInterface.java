@@ -217,10 +217,14 @@ public class UserInterface implements View.OnClickListener, SeekBar.OnSeekBarCha
 							BitmapFactory.Options options = new BitmapFactory.Options();
 					        options.inScaled = false;
 					        Bitmap bm = BitmapFactory.decodeFile(data.getStringExtra(FileChooser.FILEID));   
-					        context.getSettings().setUsingStandardTransfer(false);
-							// The transfer image is stretched to 4096 pixels wide and keeps its
-							// height; for example, a 256 by 1 PNG becomes 4096 by 1.
-							context.getSettings().setTransferFunctionBMP(resizeBmp(bm, bm.getHeight(), 4096));	
+					        if(bm != null){
+						        context.getSettings().setUsingStandardTransfer(false);
+								// The transfer image is stretched to 4096 pixels wide and keeps its
+								// height; for example, a 256 by 1 PNG becomes 4096 by 1.
+								context.getSettings().setTransferFunctionBMP(resizeBmp(bm, bm.getHeight(), 4096));	
+					        }else{
+								Toast.makeText(context, "Could not load PNG image.Not known image format.", Toast.LENGTH_LONG).show();
+					        }
 						}else{
 							Toast.makeText(context, "Could not load PNG image.Not known image format.", Toast.LENGTH_LONG).show();			
 						}

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -186,6 +187,7 @@ public class JaldaRelActivityTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void loadTransferFunctionFromChooser() throws IOException {
 		File png = new File(Environment.getExternalStorageDirectory(), "ramp.png");
 		try (FileOutputStream out = new FileOutputStream(png)) {
@@ -196,6 +198,9 @@ public class JaldaRelActivityTest {
 		assertFalse(ShadowVoRMDJNILIB.standardTransfer);
 		assertEquals(4096, ShadowVoRMDJNILIB.transfer.getWidth());
 		assertEquals(1, ShadowVoRMDJNILIB.transfer.getHeight());
+		write(new File(Environment.getExternalStorageDirectory(), "broken.png"), new byte[] {1, 2, 3});
+		choose(R.id.loadTransfer, "broken.png");
+		assertEquals("Could not load PNG image.Not known image format.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
