@@ -23,9 +23,9 @@ public class GLES2View extends GLSurfaceView implements GLSurfaceView.Renderer {
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 		Settings settings = activity.getSettings();
 		if(settings.isAssetFile())
-			settings.setVoluemLoaded(VoRMDJNILIB.assetloadFile(activity.getAssets(), settings.getVolumeFilename()));
+			settings.setVolumeLoaded(VoRMDJNILIB.assetloadFile(activity.getAssets(), settings.getVolumeFilename()));
 		else
-			settings.setVoluemLoaded(VoRMDJNILIB.loadFile(settings.getVolumeFilename()));
+			settings.setVolumeLoaded(VoRMDJNILIB.loadFile(settings.getVolumeFilename()));
 		VoRMDJNILIB.loadTransferPNG(settings.getTransferFunctionBMP(), settings.isUsingStandardTransfer());
 		// The slice bar's range follows the loaded volume.
 		JaldaRelActivity.uiHandler.post(() -> activity.getUI().setSpinner());

@@ -10,7 +10,7 @@ public class Settings {
 	private String volumeFilename =	"lobster.dat";
 	private boolean isAssetFile = true;
 	// PNG for mapping volume data to optics
-	private String transferImageFilenmae = "";
+	private String transferImageFilename = "";
 	
 	private Bitmap transferFunctionBMP;
 	/**
@@ -31,7 +31,7 @@ public class Settings {
 	 * Render mode codes kept in mode; only SLICING shows the slice seek bar and axis button.
 	 */
 	static public int MIP = 0;
-	static public int AVARAGING = 1;
+	static public int AVERAGING = 1;
 	static public int COMPOSITING = 2;
 	static public int SLICING = 3;
 	private int mode = MIP;
@@ -40,11 +40,11 @@ public class Settings {
 	
 
 
-	public boolean isVoluemLoaded() {
+	public boolean isVolumeLoaded() {
 		return volumeLoaded;
 	}
-	public void setVoluemLoaded(boolean voluemLoaded) {
-		this.volumeLoaded = voluemLoaded;
+	public void setVolumeLoaded(boolean volumeLoaded) {
+		this.volumeLoaded = volumeLoaded;
 	}
 	public String getVolumeFilename() {
 		return volumeFilename;
@@ -52,11 +52,11 @@ public class Settings {
 	public void setVolumeFilename(String volumeFilename) {
 		this.volumeFilename = volumeFilename;
 	}
-	public String getTransferImageFilenmae() {
-		return transferImageFilenmae;
+	public String getTransferImageFilename() {
+		return transferImageFilename;
 	}
-	public void setTransferImageFilenmae(String transferImageFilenmae) {
-		this.transferImageFilenmae = transferImageFilenmae;
+	public void setTransferImageFilename(String transferImageFilename) {
+		this.transferImageFilename = transferImageFilename;
 	}
 	public float getDz() {
 		return dz;

@@ -100,7 +100,7 @@ public class UserInterface implements View.OnClickListener, SeekBar.OnSeekBarCha
 		/** initialize menu entries */
 		if(settings.getRenderMode() == Settings.MIP)
 			menu.findItem(R.id.shad_mip).setChecked(true);
-		if(settings.getRenderMode() == Settings.AVARAGING)
+		if(settings.getRenderMode() == Settings.AVERAGING)
 			menu.findItem(R.id.shad_avg).setChecked(true);
 		if(settings.getRenderMode() == Settings.COMPOSITING)
 			menu.findItem(R.id.shad_comp).setChecked(true);
@@ -136,7 +136,7 @@ public class UserInterface implements View.OnClickListener, SeekBar.OnSeekBarCha
 	    	 break;
 	     case R.id.shad_avg:
 	    	 Log.i(JaldaRelActivity.TAG, "AVG");
-	    	 context.getSettings().setRenderMode(Settings.AVARAGING);
+	    	 context.getSettings().setRenderMode(Settings.AVERAGING);
 	    	 menu.findItem(R.id.shad_avg).setChecked(true);
 	    	 if(fromSlicing){
 	    		 hideSpinner();

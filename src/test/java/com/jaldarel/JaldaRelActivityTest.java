@@ -59,7 +59,7 @@ public class JaldaRelActivityTest {
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.sb_slicing).getVisibility());
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.coord_slicing).getVisibility());
 		createSurface();
-		assertTrue(activity.getSettings().isVoluemLoaded());
+		assertTrue(activity.getSettings().isVolumeLoaded());
 		assertVolume(5, 4, 3);
 		assertEquals(640, ShadowVoRMDJNILIB.viewWidth);
 		assertEquals(480, ShadowVoRMDJNILIB.viewHeight);
