@@ -28,7 +28,7 @@ public class GLES2View extends GLSurfaceView implements GLSurfaceView.Renderer {
 			settings.setVolumeLoaded(VoRMDJNILIB.loadFile(settings.getVolumeFilename()));
 		VoRMDJNILIB.loadTransferPNG(settings.getTransferFunctionBMP(), settings.isUsingStandardTransfer());
 		// The slice bar's range follows the loaded volume.
-		JaldaRelActivity.uiHandler.post(() -> activity.getUI().setSpinner());
+		JaldaRelActivity.uiHandler.post(() -> activity.getUI().setSliceBarMax());
 	}
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
 		VoRMDJNILIB.init(width, height);

@@ -31,7 +31,7 @@ public class UserInterface implements View.OnClickListener, SeekBar.OnSeekBarCha
 	private boolean loadPNG;
 	/** ui elements */
 	private TextView infotext;
-	private SeekBar spinner;
+	private SeekBar sliceBar;
 	private Button dzInc;
 	private Button dzDec;
 	private Button coordinates;
@@ -52,7 +52,7 @@ public class UserInterface implements View.OnClickListener, SeekBar.OnSeekBarCha
 		// are showing, so leaving slicing swaps them back once.
 		if(settings.getRenderMode() == Settings.SLICING){
 			fromSlicing = true;
-			showSpinner();	
+			showSliceBar();	
 		}else
 			fromSlicing = false;
 			
@@ -66,13 +66,13 @@ public class UserInterface implements View.OnClickListener, SeekBar.OnSeekBarCha
 			ViewGroup.LayoutParams.FILL_PARENT));
 		infotext = (TextView) context.findViewById(R.id.infotext);
 		dz = (TextView) context.findViewById(R.id.dz_field);
-		spinner = (SeekBar) context.findViewById(R.id.sb_slicing);
+		sliceBar = (SeekBar) context.findViewById(R.id.sb_slicing);
 		
 		dzInc = (Button) context.findViewById(R.id.incDZ);
 		dzDec = (Button) context.findViewById(R.id.decDZ);
 		coordinates =(Button) context.findViewById(R.id.coord_slicing);
 		
-		spinner.setOnSeekBarChangeListener(this);
+		sliceBar.setOnSeekBarChangeListener(this);
 		dzInc.setOnClickListener(this);
 		dzDec.setOnClickListener(this);
 		coordinates.setOnClickListener(this);
@@ -130,7 +130,7 @@ public class UserInterface implements View.OnClickListener, SeekBar.OnSeekBarCha
 	    	 context.getSettings().setRenderMode(Settings.MIP);
 	    	 menu.findItem(R.id.shad_mip).setChecked(true);
 	    	 if(fromSlicing){
-	    		 hideSpinner();
+	    		 hideSliceBar();
 				 fromSlicing = false;
 	    	 }
 	    	 break;
@@ -139,7 +139,7 @@ public class UserInterface implements View.OnClickListener, SeekBar.OnSeekBarCha
 	    	 context.getSettings().setRenderMode(Settings.AVERAGING);
 	    	 menu.findItem(R.id.shad_avg).setChecked(true);
 	    	 if(fromSlicing){
-	    		 hideSpinner();
+	    		 hideSliceBar();
 				 fromSlicing = false;
 	    	 }
 	    	 break;
@@ -148,7 +148,7 @@ public class UserInterface implements View.OnClickListener, SeekBar.OnSeekBarCha
 	    	 context.getSettings().setRenderMode(Settings.COMPOSITING);
 	    	 menu.findItem(R.id.shad_comp).setChecked(true);
 	    	 if(fromSlicing){
-	    		 hideSpinner();
+	    		 hideSliceBar();
 				 fromSlicing = false;
 	    	 }
 	    	 break;
@@ -158,7 +158,7 @@ public class UserInterface implements View.OnClickListener, SeekBar.OnSeekBarCha
 			 Log.i(JaldaRelActivity.TAG, "SLICING");
 			 context.getSettings().setRenderMode(Settings.SLICING);
 			 menu.findItem(R.id.shad_slicing).setChecked(true);
-			 showSpinner();
+			 showSliceBar();
 			 fromSlicing = true;
 			 break;
 		case R.id.men_fps:
@@ -240,17 +240,17 @@ public class UserInterface implements View.OnClickListener, SeekBar.OnSeekBarCha
 	}
 	/**
 	 * Slicing layout: the seek bar and axis button are shown and the dz controls hidden;
-	 * hideSpinner reverses this.
+	 * hideSliceBar reverses this.
 	 */
-	public void showSpinner(){
-		spinner.setVisibility(View.VISIBLE);
+	public void showSliceBar(){
+		sliceBar.setVisibility(View.VISIBLE);
 		coordinates.setVisibility(View.VISIBLE);
 		dzInc.setVisibility(View.INVISIBLE);
 		dzDec.setVisibility(View.INVISIBLE);
 		dz.setVisibility(View.INVISIBLE);
 	}
-	public void hideSpinner(){
-		spinner.setVisibility(View.INVISIBLE);
+	public void hideSliceBar(){
+		sliceBar.setVisibility(View.INVISIBLE);
 		coordinates.setVisibility(View.INVISIBLE);
 		dzInc.setVisibility(View.VISIBLE);
 		dzDec.setVisibility(View.VISIBLE);
@@ -260,13 +260,13 @@ public class UserInterface implements View.OnClickListener, SeekBar.OnSeekBarCha
 	 * The seek bar range follows the volume size along the current axis, as reported by the native
 	 * library.
 	 */
-	public void setSpinner(){
+	public void setSliceBarMax(){
 		if(coordinates.getText() == "X"){
-			spinner.setMax(VoRMDJNILIB.getVolumeWidth());
+			sliceBar.setMax(VoRMDJNILIB.getVolumeWidth());
 		}else if(coordinates.getText() == "Y"){
-			spinner.setMax(VoRMDJNILIB.getVolumeHeight());
+			sliceBar.setMax(VoRMDJNILIB.getVolumeHeight());
 		}else if(coordinates.getText() == "Z"){
-			spinner.setMax(VoRMDJNILIB.getVolumeDepth());
+			sliceBar.setMax(VoRMDJNILIB.getVolumeDepth());
 		}
 	}
 	/**
@@ -283,9 +283,9 @@ public class UserInterface implements View.OnClickListener, SeekBar.OnSeekBarCha
 	private int buttonMinusId;
 	private int buttonCoordId;
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		/** Button + -> increments dz variable */
-		if (arg0.getId() == buttonPlusId) {
+		if (view.getId() == buttonPlusId) {
 			float tmpdz = settings.getDz();
 			// Steps up only while dz is below 0.099, so it stops near 0.1; for example, 0.003
 			// becomes about 0.004.
@@ -301,7 +301,7 @@ public class UserInterface implements View.OnClickListener, SeekBar.OnSeekBarCha
 			}
 		}
 		/** Button - -> lowering dz */
-		if (arg0.getId() == buttonMinusId) {
+		if (view.getId() == buttonMinusId) {
 			float tmpdz = settings.getDz();
 			// Steps down only while dz is above 0.002, so it does not go below about 0.001.
 			if (tmpdz > 0.002f) {
@@ -314,7 +314,7 @@ public class UserInterface implements View.OnClickListener, SeekBar.OnSeekBarCha
 			}			
 		}
 		/** Button coordinate mode switch */
-		if (arg0.getId() == buttonCoordId) {
+		if (view.getId() == buttonCoordId) {
 			if(coordinates.getText()=="X"){
 				coordinates.setText("Y");
 				// Axis codes sent to the native side: 0 for X, 1 for Y, 2 for Z.
@@ -330,7 +330,7 @@ public class UserInterface implements View.OnClickListener, SeekBar.OnSeekBarCha
 						VoRMDJNILIB.setSlicingMode(0);
 					}
 			/** change max */
-			setSpinner();
+			setSliceBarMax();
 		}
 	}
 	
