@@ -22,7 +22,7 @@ public class JaldaRelActivity extends Activity {
 	/** opengl context */
 	private GLES2View gles20view;
 	/** user interface */
-	private UserInterface UIinterface;
+	private UserInterface userInterface;
 	/** preferences */
 	private Settings settings;
 	
@@ -42,7 +42,7 @@ public class JaldaRelActivity extends Activity {
         TouchInputDetector activitySwipeDetector = new TouchInputDetector(this);
         gles20view.setOnTouchListener(activitySwipeDetector);
         /** add ui elements */
-        UIinterface = new UserInterface(this, activitySwipeDetector, settings);
+        userInterface = new UserInterface(this, activitySwipeDetector, settings);
     }
 	
 	/** Menu Part*/
@@ -51,13 +51,13 @@ public class JaldaRelActivity extends Activity {
 		// The menu entries are inflated before UserInterface sets their check marks from the
 		// settings.
 		getMenuInflater().inflate(R.layout.menu, menu);
-		UIinterface.onCreateOptionsMenu(menu);
+		userInterface.onCreateOptionsMenu(menu);
 		return true;
 	}
 	/** handle menu checking depends on selected item*/
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item){
-		UIinterface.onOptionsItemSelected(item);
+		userInterface.onOptionsItemSelected(item);
 		return true;
 	}
 	/** Handling File/Select Activity **/
@@ -66,7 +66,7 @@ public class JaldaRelActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The result is passed on because UserInterface holds the flags saying which file was
 		// requested.
-		UIinterface.onActivityResult(requestCode, resultCode, data);
+		userInterface.onActivityResult(requestCode, resultCode, data);
 	}
 	/** pause activity */
     @Override
@@ -82,7 +82,7 @@ public class JaldaRelActivity extends Activity {
         gles20view.onResume();
     }
     public UserInterface getUI(){
-    	return UIinterface;
+    	return userInterface;
     }
     public Settings getSettings(){
     	return settings;
