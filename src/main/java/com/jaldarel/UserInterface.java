@@ -64,13 +64,13 @@ public class UserInterface implements View.OnClickListener, SeekBar.OnSeekBarCha
 		context.getWindow().addContentView(uioverlay, new ViewGroup.LayoutParams(
 			ViewGroup.LayoutParams.FILL_PARENT,
 			ViewGroup.LayoutParams.FILL_PARENT));
-		infotext = (TextView) context.findViewById(R.id.infotext);
-		dz = (TextView) context.findViewById(R.id.dz_field);
-		sliceBar = (SeekBar) context.findViewById(R.id.sb_slicing);
+		infotext = context.findViewById(R.id.infotext);
+		dz = context.findViewById(R.id.dz_field);
+		sliceBar = context.findViewById(R.id.sb_slicing);
 		
-		dzInc = (Button) context.findViewById(R.id.incDZ);
-		dzDec = (Button) context.findViewById(R.id.decDZ);
-		coordinates =(Button) context.findViewById(R.id.coord_slicing);
+		dzInc = context.findViewById(R.id.incDZ);
+		dzDec = context.findViewById(R.id.decDZ);
+		coordinates = context.findViewById(R.id.coord_slicing);
 		
 		sliceBar.setOnSeekBarChangeListener(this);
 		dzInc.setOnClickListener(this);
@@ -295,8 +295,7 @@ public class UserInterface implements View.OnClickListener, SeekBar.OnSeekBarCha
 				VoRMDJNILIB.setDz(settings.getDz());
 				// Display only: truncates to three decimals, so 0.0049998 times 1000 gives 4 and
 				// shows 0.004, while the stored dz keeps full precision.
-				int ttmpz = (int) (tmpdz*1000);
-				tmpdz = ttmpz /1000f;
+				tmpdz = (int) (tmpdz*1000) /1000f;
 				dz.setText("dz: " + tmpdz);
 			}
 		}
@@ -308,8 +307,7 @@ public class UserInterface implements View.OnClickListener, SeekBar.OnSeekBarCha
 				tmpdz -= 0.001;
 				settings.setDz(tmpdz);
 				VoRMDJNILIB.setDz(settings.getDz());
-				int ttmpz = (int) (tmpdz*1000);
-				tmpdz = ttmpz /1000f;
+				tmpdz = (int) (tmpdz*1000) /1000f;
 				dz.setText("dz: " + tmpdz);
 			}			
 		}
@@ -360,8 +358,6 @@ public class UserInterface implements View.OnClickListener, SeekBar.OnSeekBarCha
 	      
 	      Matrix matrix = new Matrix();
 	      matrix.postScale(scaleWidth, scaleHeight);
-	      Bitmap resizedBitmap = Bitmap.createBitmap(bmp, 0, 0, width, height, matrix, false);
-
-	      return resizedBitmap;
+	      return Bitmap.createBitmap(bmp, 0, 0, width, height, matrix, false);
 	    }
 }
