@@ -35,7 +35,7 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-/** The app's jobs, with the test doing the GL thread's and the menu host's part. */
+/** The app's features, with the test doing the GL thread's and the menu host's part. */
 @RunWith(RobolectricTestRunner.class)
 public class JaldaRelActivityTest {
 	private JaldaRelActivity activity;
